@@ -27,6 +27,7 @@ import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 public class Console {
     private static final LegacyComponentSerializer AMPERSAND = LegacyComponentSerializer.legacyAmpersand();
@@ -87,8 +88,10 @@ public class Console {
                 case "" -> {
                 }
                 case "console" -> server.dispatchCommand(console, line.trim().substring("console".length()));
-                case "click" -> out.append(fire(new InventoryClickEvent(player, openGui(), Integer.parseInt(words[1])),
-                        "click", Set.of(Integer.parseInt(words[1])), true));
+                case "click" -> {
+                    int slot = Integer.parseInt(words[1]);
+                    out.append(fire(new InventoryClickEvent(player, openGui(), slot), "click", Set.of(slot), true));
+                }
                 case "drag" -> {
                     Set<Integer> slots = new LinkedHashSet<>();
                     for (int i = 1; i < words.length; i++) slots.add(Integer.parseInt(words[i]));
@@ -160,12 +163,10 @@ public class Console {
 
     private static String describe(ItemStack item) {
         StringBuilder text = new StringBuilder(item.getType().name());
-        if (item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
-            text.append(" \"").append(AMPERSAND.serialize(item.getItemMeta().displayName())).append('"');
-        }
-        if (item.hasItemMeta() && item.getItemMeta().lore() != null) {
-            item.getItemMeta().lore().forEach(l -> text.append(" | ").append(AMPERSAND.serialize(l)));
-        }
+        if (!item.hasItemMeta()) return text.toString();
+        ItemMeta meta = item.getItemMeta();
+        if (meta.hasDisplayName()) text.append(" \"").append(AMPERSAND.serialize(meta.displayName())).append('"');
+        if (meta.lore() != null) meta.lore().forEach(l -> text.append(" | ").append(AMPERSAND.serialize(l)));
         return text.toString();
     }
 }

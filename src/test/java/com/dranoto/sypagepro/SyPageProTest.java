@@ -46,15 +46,19 @@ class SyPageProTest {
         return dir.toPath().resolve("plugins/SyPagePro/" + name);
     }
 
+    private Path playerFile() {
+        return file("data/" + server.getPlayer().getUniqueId() + ".yml");
+    }
+
     private FileConfiguration playerData() {
-        return YamlConfiguration.loadConfiguration(file("data/" + server.getPlayer().getUniqueId() + ".yml").toFile());
+        return YamlConfiguration.loadConfiguration(playerFile().toFile());
     }
 
     /**
      * Written before /ss loads the player's file.
      */
     private void writeButtons(String yaml) throws Exception {
-        Files.writeString(file("data/" + server.getPlayer().getUniqueId() + ".yml"), "buttons:\n  1:\n" + yaml);
+        Files.writeString(playerFile(), "buttons:\n  1:\n" + yaml);
     }
 
     private Inventory gui() {
@@ -69,7 +73,7 @@ class SyPageProTest {
         assertTrue(Files.isDirectory(file("data")));
         assertEquals("public", YamlConfiguration.loadConfiguration(file("PublicGUI.yml").toFile()).getString("type"));
         run("/ss");
-        Files.delete(file("data/" + server.getPlayer().getUniqueId() + ".yml"));
+        Files.delete(playerFile());
         Files.delete(file("PublicGUI.yml"));
         Files.writeString(file("config.yml"), "language: zh_cn\n");
         Files.writeString(file("lang/zh_cn.yml"), "prefix: '> '\n");

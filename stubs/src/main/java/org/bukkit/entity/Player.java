@@ -94,8 +94,9 @@ public class Player implements HumanEntity, CommandSender {
         if (open == null) return;
         Inventory closed = open;
         open = null;
-        if (cursor != null && inventory.firstEmpty() >= 0) {
-            inventory.setItem(inventory.firstEmpty(), cursor);
+        int free = inventory.firstEmpty();
+        if (cursor != null && free >= 0) {
+            inventory.setItem(free, cursor);
             cursor = null;
         }
         Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(this, closed));
