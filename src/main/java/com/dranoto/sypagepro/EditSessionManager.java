@@ -1,8 +1,8 @@
 package com.dranoto.sypagepro;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Tracks at most one pending chat edit per player UUID. Starting another replaces the earlier one.
@@ -25,7 +25,8 @@ public class EditSessionManager {
         Stage stage;
     }
 
-    private final Map<UUID, EditSession> sessions = new HashMap<>();
+    // Chat reads the sessions off the main thread while the main thread starts and removes them.
+    private final Map<UUID, EditSession> sessions = new ConcurrentHashMap<>();
 
     public void startSession(UUID uuid, GUIHolder.GUIType type, int page, int slot) {
         EditSession session = new EditSession();

@@ -1,5 +1,6 @@
 package com.dranoto.sypagepro;
 
+import java.util.List;
 import java.util.Set;
 
 import net.kyori.adventure.text.Component;
@@ -24,6 +25,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class GUIListener implements Listener {
     private static final LegacyComponentSerializer SERIALIZER = LegacyComponentSerializer.legacyAmpersand();
+    private static final String COMMAND_LORE = "&7指令: &f";
 
     private final SyPagePro plugin;
     private final GUIBuilder guiBuilder;
@@ -213,6 +215,13 @@ public class GUIListener implements Listener {
                         String nameStr = SERIALIZER.serialize(nameComp);
                         data.set(path + ".name", nameStr);
                     }
+                }
+                // The command moves with its button: it is read back from the lore line that
+                // GUIBuilder.fillContent writes.
+                List<Component> lore = meta.lore();
+                if (lore != null && !lore.isEmpty()) {
+                    String loreStr = SERIALIZER.serialize(lore.get(0));
+                    if (loreStr.startsWith(COMMAND_LORE)) data.set(path + ".command", loreStr.substring(COMMAND_LORE.length()));
                 }
             }
         }

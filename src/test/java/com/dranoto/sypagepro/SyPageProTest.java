@@ -144,12 +144,13 @@ class SyPageProTest {
 
     @Test
     void layoutIsSavedOnClose() throws Exception {
-        writeButtons("    0:\n      material: minecraft:diamond\n      name: '&bGem'\n");
+        writeButtons("    0:\n      material: minecraft:diamond\n      name: '&bGem'\n      command: spawn\n");
         run("/ss", "give STONE", "click 50", "click 0", "click 5", "click 54", "click 3");
         assertTrue(run("click 46").contains("click cancelled"));
         run("close");
         FileConfiguration data = playerData();
         assertEquals("&bGem", data.getString("buttons.1.5.name"));
+        assertEquals("spawn", data.getString("buttons.1.5.command"));
         assertEquals("minecraft:diamond", data.getString("buttons.1.5.material"));
         assertEquals("minecraft:stone", data.getString("buttons.1.3.material"));
         assertNull(data.getString("buttons.1.0.material"));
