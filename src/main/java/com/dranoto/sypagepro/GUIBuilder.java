@@ -18,6 +18,9 @@ import org.bukkit.inventory.ItemStack;
  * bar.
  */
 public class GUIBuilder {
+    // GUIListener reads a button's command back from this lore line when it saves a layout.
+    static final String COMMAND_LORE = "&7指令: &f";
+
     private final SyPagePro plugin;
 
     public GUIBuilder(SyPagePro plugin) {
@@ -103,7 +106,7 @@ public class GUIBuilder {
             // Without a name the plain item is used, and the command is not shown even if set.
             if (name != null && !name.isEmpty()) {
                 List<String> lore = new ArrayList<>();
-                if (command != null && !command.isEmpty()) lore.add("&7指令: &f" + command);
+                if (command != null && !command.isEmpty()) lore.add(COMMAND_LORE + command);
                 item = ItemUtil.createItem(material, name, lore);
             } else {
                 item = new ItemStack(material);

@@ -25,7 +25,6 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class GUIListener implements Listener {
     private static final LegacyComponentSerializer SERIALIZER = LegacyComponentSerializer.legacyAmpersand();
-    private static final String COMMAND_LORE = "&7指令: &f";
 
     private final SyPagePro plugin;
     private final GUIBuilder guiBuilder;
@@ -221,7 +220,7 @@ public class GUIListener implements Listener {
                 List<Component> lore = meta.lore();
                 if (lore != null && !lore.isEmpty()) {
                     String loreStr = SERIALIZER.serialize(lore.get(0));
-                    if (loreStr.startsWith(COMMAND_LORE)) data.set(path + ".command", loreStr.substring(COMMAND_LORE.length()));
+                    if (loreStr.startsWith(GUIBuilder.COMMAND_LORE)) data.set(path + ".command", loreStr.substring(GUIBuilder.COMMAND_LORE.length()));
                 }
             }
         }
