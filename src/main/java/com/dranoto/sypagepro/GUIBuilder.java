@@ -77,8 +77,6 @@ public class GUIBuilder {
         if (canEdit) {
             ItemStack editCmd = ItemUtil.createItem(Material.WRITABLE_BOOK, lang.getMessage("gui.edit-command"), null);
             inv.setItem(48, editCmd);
-        }
-        if (canEdit) {
             ItemStack editBtn = ItemUtil.createItem(Material.CHEST, lang.getMessage("gui.edit-button"), null);
             inv.setItem(50, editBtn);
         }
