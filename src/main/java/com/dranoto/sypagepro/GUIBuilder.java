@@ -31,8 +31,7 @@ public class GUIBuilder {
         LanguageManager lang = plugin.getLanguageManager();
         // Personal data is loaded on every open. Public data is taken as already held.
         FileConfiguration data = plugin.getPlayerDataManager().loadPlayerData(player.getUniqueId(), player.getName());
-        String titleStr = lang.getMessage("gui.personal-title", "page", String.valueOf(page));
-        Component title = LanguageManager.toComponent(titleStr);
+        Component title = LanguageManager.toComponent(lang.getMessage("gui.personal-title", "page", String.valueOf(page)));
         // The holder lets the listeners recognise this inventory and read its type and page. It is
         // created first because createInventory needs it, then linked back.
         GUIHolder holder = new GUIHolder(GUIHolder.GUIType.PERSONAL, page);
@@ -46,8 +45,7 @@ public class GUIBuilder {
     public void openPublicGUI(Player player, int page) {
         LanguageManager lang = plugin.getLanguageManager();
         FileConfiguration data = plugin.getPublicDataManager().getPublicData();
-        String titleStr = lang.getMessage("gui.public-title", "page", String.valueOf(page));
-        Component title = LanguageManager.toComponent(titleStr);
+        Component title = LanguageManager.toComponent(lang.getMessage("gui.public-title", "page", String.valueOf(page)));
         GUIHolder holder = new GUIHolder(GUIHolder.GUIType.PUBLIC, page);
         Inventory inv = Bukkit.createInventory(holder, 54, title);
         holder.setInventory(inv);

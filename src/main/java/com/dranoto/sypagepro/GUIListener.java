@@ -211,8 +211,7 @@ public class GUIListener implements Listener {
                     if (nameComp != null) {
                         // Names are stored as legacy '&' text, the same form the chat prompt
                         // stores.
-                        String nameStr = SERIALIZER.serialize(nameComp);
-                        data.set(path + ".name", nameStr);
+                        data.set(path + ".name", SERIALIZER.serialize(nameComp));
                     }
                 }
                 // The command moves with its button: it is read back from the lore line that
